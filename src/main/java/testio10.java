@@ -66,14 +66,14 @@ public class testio10 {
       		System.exit(0);return;
 		}
       }
-      // Rexx TIME('R') resets the elapsed clock and TIME('E') reads seconds since the reset, so
-      // the measured span runs from here to just after the close.
-      time1=RexxTime.time(new Rexx('R'));
-      fin.access(Rexx.toRexx("WRITE RANDOM"));
 	  // A record count of zero or less makes the write loop run no times, and the report then
 	  // shows zero records and zero seconds per line.
 	  int nrec=RexxMsg.askfor(Rexx.toRexx("number of records")).toint();
 	  int reclen=RexxMsg.askfor(Rexx.toRexx("record-length in bytes (without trailing CR/LF)")).toint();
+      // Rexx TIME('R') resets the elapsed clock and TIME('E') reads seconds since the reset, so
+      // the measured span runs from here to just after the close.
+      time1=RexxTime.time(new Rexx('R'));
+      fin.access(Rexx.toRexx("WRITE RANDOM"));
 	  // left pads or cuts each record to exactly reclen characters, so every record takes reclen
 	  // plus the separator length. The fixed stride then lands each record right after the
 	  // previous one. With reclen 80 and a one-character separator, record 3 starts at 2*81+1 =

@@ -32,9 +32,8 @@ public class testio21{
 	*/
 	public static void main(String[] args){RexxFile ro = null;Rexx fn = null;new Rexx(args);
 		RexxIO.Say("enter filename for test:");
-        // The answer is upper-cased before parsing, so the file is looked up under the upper-case
-        // name.
-        Rexx answer=RexxIO.Ask().upper();
+        // The answer is parsed as entered, so the file is looked up under the name with its case.
+        Rexx answer=RexxIO.Ask();
         {Rexx[] parsed = new Rexx[1];RexxParse.parse(answer,PARSE_CHARS,parsed);fn = parsed[0];}
         ro=RexxFile.FD(fn);         // get a RexxFile instance if not already created
         // The timer starts after the name is read, so waiting for input is not measured.

@@ -18,11 +18,19 @@ class Programs {
 	}
 
 	static Programs run(Path dir, String input, String... program) throws Exception {
+		return run(dir, input, 0, "", program);
+	}
+
+	/** Pipes in input, then waits pauseMillis, as a user typing, before the later answers. */
+	static Programs run(Path dir, String input, long pauseMillis, String later, String... program) throws Exception {
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-cp", System.getProperty("java.class.path")));
 		command.addAll(Arrays.asList(program));
 		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
 		p.getOutputStream().write(input.getBytes(Charset.defaultCharset()));
+		p.getOutputStream().flush();
+		Thread.sleep(pauseMillis);
+		p.getOutputStream().write(later.getBytes(Charset.defaultCharset()));
 		p.getOutputStream().close();
 		String out = new String(p.getInputStream().readAllBytes(), Charset.defaultCharset());
 		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -45,8 +47,10 @@ class TestioTest {
 
 	@Test
 	void testio10WritesRecordsAtTheirPlaces() throws Exception {
-		Programs run = Programs.run(dir, "YES\nOUT.DAT\n3\n20\n", "testio10");
+		Programs run = Programs.run(dir, "YES\nOUT.DAT\n", 3000, "3\n20\n", "testio10");
 		assertTrue(run.out.contains("3 records written to: OUT.DAT"), run.out);
+		Matcher elapsed = Pattern.compile("elapsed: (\\S+) seconds").matcher(run.out);
+		assertTrue(elapsed.find() && Double.parseDouble(elapsed.group(1)) < 1, "the time to answer is not timed: " + run.out);
 		assertEquals(List.of("Record:  1 xxxxx 1 x", "Record:  2 xxxxx 2 x", "Record:  3 xxxxx 3 x"),
 				Files.readAllLines(dir.resolve("OUT.DAT")));
 		assertEquals(3 * (20 + System.lineSeparator().length()), Files.size(dir.resolve("OUT.DAT")));
@@ -61,9 +65,10 @@ class TestioTest {
 	}
 
 	@Test
-	void testio21ListsTheLinesOfTheUpperCasedName() throws Exception {
+	void testio21ListsTheLinesOfTheNameAsEntered() throws Exception {
+		Files.move(dir.resolve("DATA.TXT"), dir.resolve("data.txt"));
 		Programs run = Programs.run(dir, "data.txt\n", "testio21");
-		assertTrue(run.out.contains("old content:\n" + String.join("\n", DATA) + "\n--- end old content---\n3 lines read from: DATA.TXT"), run.out);
+		assertTrue(run.out.contains("old content:\n" + String.join("\n", DATA) + "\n--- end old content---\n3 lines read from: data.txt"), run.out);
 	}
 
 	@Test
