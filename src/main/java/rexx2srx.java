@@ -55,16 +55,16 @@ public class rexx2srx {
 	private static final String SOURCE_NAME = "rexx2srx.nrx";
 
 	// ** Debugging and parameters
-	public static  Rexx opt_debug = new Rexx((byte)0);
+	public static  Rexx opt_debug = zero;
 
-	public static  Rexx opt_trace = new Rexx((byte)0);
+	public static  Rexx opt_trace = zero;
 
-	public static  Rexx is_comment = new Rexx((byte)0);
+	public static  Rexx is_comment = zero;
 
-	public static  Rexx is_literal = new Rexx((byte)0);
+	public static  Rexx is_literal = zero;
 
 	// Nesting depth of open comments
-	public static  Rexx comment_level = new Rexx((byte)0);
+	public static  Rexx comment_level = zero;
 
 	public static  Rexx qchar = new Rexx('"');
 
@@ -87,7 +87,7 @@ public class rexx2srx {
 	public static  RexxFile FD_inc_file = null;
 
 	// * Return code
-	public static  Rexx xop = new Rexx((byte)0);
+	public static  Rexx xop = zero;
 
 	// fp (file pool) used to look up include files
 	public static  Rexx fp_soft = Rexx.toRexx("");
@@ -101,10 +101,10 @@ public class rexx2srx {
 	public static  Rexx ft_out = Rexx.toRexx("REXXINT");
 
 	// End-Of-File indicator
-	public static  Rexx eof = new Rexx((byte)0);
+	public static  Rexx eof = zero;
 
 	// * Level of nesting
-	public static  Rexx nf = new Rexx((byte)0);
+	public static  Rexx nf = zero;
 
 	public static  Rexx line = Rexx.toRexx("");
 
@@ -158,7 +158,7 @@ public class rexx2srx {
 	public static Rexx changes(Rexx txt)
 	{
 		Rexx lines;
-		Rexx localAnsBlank=null;
+		Rexx segment=null;
 		//* converted line
 		lines=Rexx.toRexx("");
 		//* Find the first literal or comment
@@ -169,7 +169,7 @@ public class rexx2srx {
 		Rexx dq;
 		Rexx sq;
 		Rexx line_len = txt.length();
-		c1= new Rexx(1);
+		c1=one;
 		sq = txt.pos(new Rexx('\''), c1); dq=txt.pos(new Rexx('"'), c1); c2 = txt.pos(Rexx.toRexx("/*"),c1);
 		Rexx qpos;
 		if (sq.OpGt(null,zero) & dq.OpGt(null,zero)) {
@@ -184,7 +184,7 @@ public class rexx2srx {
 					qpos = dq;
 					}
 				  else {
-					qpos = new Rexx((byte)0);
+					qpos = zero;
 				}
 			}
 		}
@@ -195,11 +195,11 @@ public class rexx2srx {
 				if (c2.OpGt(null,zero)) {
 					comment_level=comment_level.OpSub(null,one);
 					if (comment_level.OpLtEq(null,zero)) {
-						is_comment=new Rexx((byte)0);
+						is_comment=zero;
 					}
 					aBlock = txt.substr(c1,c2.OpAdd(null,two).OpSub(null,c1));
-					localAnsBlank=txt.substr(c2.OpAdd(null,two));
-					lines=lines.OpCc(null,aBlock).OpCc(null,changes(localAnsBlank));
+					segment=txt.substr(c2.OpAdd(null,two));
+					lines=lines.OpCc(null,aBlock).OpCc(null,changes(segment));
 					break blks;
 				}
 				/*The whole line is inside the comment*/
@@ -210,7 +210,7 @@ public class rexx2srx {
 			if (qpos.OpGt(null,zero)
 			 & (c2.OpEq(null,zero) |  qpos.OpLt(null,c2))) {
 				/*Begins with a literal*/
-				qchar = txt.substr(qpos,new Rexx((byte)1));
+				qchar = txt.substr(qpos,one);
 				/*Find the closing quote of the literal*/
 				pos= txt.pos(qchar,qpos.OpAdd(null,one));
 				if (pos.OpEq(null,zero)) {
@@ -219,14 +219,14 @@ public class rexx2srx {
 				aBlock = txt.substr(qpos,pos.OpSub(null,qpos).OpAdd(null,one));
 				lines=Rexx.toRexx("");
 				/*Process text outside the literal*/
-				localAnsBlank= txt.substr(c1,qpos.OpSub(null,c1));
-				if (localAnsBlank.OpNotEq(null,emptyString)) {
-					localAnsBlank=changechars(localAnsBlank);
+				segment= txt.substr(c1,qpos.OpSub(null,c1));
+				if (segment.OpNotEq(null,emptyString)) {
+					segment=changechars(segment);
 				}
-				lines=lines.OpCc(null,localAnsBlank).OpCc(null,aBlock);
+				lines=lines.OpCc(null,segment).OpCc(null,aBlock);
 				/*Recurse on the rest, which can hold further literal(s)*/
 				c1=pos.OpAdd(null,one);
-				is_literal=new Rexx((byte)0);
+				is_literal=zero;
 				if (c1.OpLtEq(null,line_len)) {
 					lines=lines.OpCc(null,changes(txt.substr(c1)));
 				}
@@ -235,18 +235,18 @@ public class rexx2srx {
 				if (c2.OpGt(null,zero)) {
 					/*Begins with a Rexx-style comment*/
 					/*Process text outside the comment*/
-					localAnsBlank= txt.substr(c1,c2.OpSub(null,c1));
-					if (localAnsBlank.OpNotEq(null,emptyString)) {
-						localAnsBlank=changechars(localAnsBlank);
+					segment= txt.substr(c1,c2.OpSub(null,c1));
+					if (segment.OpNotEq(null,emptyString)) {
+						segment=changechars(segment);
 					}
 					/*Find the end of this comment*/
 					Rexx cend = txt.pos(Rexx.toRexx("*/"),c2.OpAdd(null,one));
 					if (cend.OpEq(null,zero)) {
 						/*Unpaired comment: start comment*/
 						aBlock=txt.substr(c2);
-						is_comment=new Rexx((byte)1);
+						is_comment=one;
 						comment_level=comment_level.OpAdd(null,one);
-						lines=lines.OpCc(null,localAnsBlank).OpCc(null,aBlock);
+						lines=lines.OpCc(null,segment).OpCc(null,aBlock);
 						}
 					  else {
 						c1=cend.OpAdd(null,two);
@@ -255,14 +255,14 @@ public class rexx2srx {
 						if (rest.OpNotEq(null,emptyString)) {
 							rest=changes(rest);
 						}
-						lines=lines.OpCc(null,localAnsBlank).OpCc(null,aBlock).OpCc(null,rest);
+						lines=lines.OpCc(null,segment).OpCc(null,aBlock).OpCc(null,rest);
 					}
 					}
 				  else {
 					/*No literal nor comment*/
-					localAnsBlank=changechars(txt.substr(c1));
+					segment=changechars(txt.substr(c1));
 					/*txt could be also a segment of the original text*/
-					lines=lines.OpCc(null,localAnsBlank);
+					lines=lines.OpCc(null,segment);
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class rexx2srx {
 				return;
 			}
 			FD_infile.close();
-			eof=new Rexx((byte)1);
+			eof=one;
 		}
 	}
 
@@ -338,9 +338,9 @@ public class rexx2srx {
 		FD_infile.open();
 		FD_outfile.scratch();
 		// Caricamento
-		eof=new Rexx((byte)0);
-		nf=new Rexx((byte)0);
-		Rexx lineNo=new Rexx((byte)0);
+		eof=zero;
+		nf=zero;
+		Rexx lineNo=zero;
 		while (eof.OpEq(null,zero)) {
 			//* No more lines left in the current file
 			if (new Rexx(FD_infile.lines()).OpEq(null,zero)) {
