@@ -30,17 +30,17 @@ public class softpack
     public static RexxFile FD_log_file = null;
     public static RexxFile FD_control_file = null;
     public static RexxFile FD_softpack_file = null;
-    public static int iw = new Rexx(0).toint();
-    public static int iq = new Rexx(0).toint();
+    public static int iw = 0;
+    public static int iq = 0;
     public static Rexx log_file = Rexx.toRexx("");
     public static Rexx control_file = Rexx.toRexx("");
     public static Rexx softpack_file = Rexx.toRexx("");
-    public static int opt_include = new Rexx(1).toint();
-    public static int opt_purge = new Rexx(0).toint();
-    public static int n_files = new Rexx(0).toint();
-    public static int n_queued = new Rexx(0).toint();
-    public static int i_queued = new Rexx(1).toint();
-    public static int n_ignored = new Rexx(0).toint();
+    public static int opt_include = 1;
+    public static int opt_purge = 0;
+    public static int n_files = 0;
+    public static int n_queued = 0;
+    public static int i_queued = 1;
+    public static int n_ignored = 0;
     public static Rexx fp_copy = Rexx.toRexx("");
     public static Rexx cobol_copy_libs = Rexx.toRexx("COPY KOOPCOPY PRODCOPY");
     public static Rexx rexx_copy_libs = Rexx.toRexx("REXXINCL REXX EXEC");
@@ -88,7 +88,7 @@ public class softpack
         line=source_file.linein();
         // Includes are queued before the line is written, and they are packed later in the main
         // queue loop.
-        if (new Rexx(opt_include).toboolean())
+        if (opt_include == 1)
             queue_includes();
         target_file.lineout(line);
     }
@@ -121,9 +121,6 @@ public class softpack
     // file, so every file section is bracketed by banners.
     banner = Rexx.toRexx("/*<>*<>*<>*<>*!! SOFTPACK: ").OpCcblank(null,date_time_stamp).OpCcblank(null,Rexx.toRexx("!!*<>*<>*<>*<>*/"));
     Rexx a_array[] = new Rexx[3];
-    a_array[0]=null;
-    a_array[1]=null;
-    a_array[2]=null;
     RexxParse.parse(arguments,main_template,a_array);
     control_file = a_array[0];
     softpack_file = a_array[1];
@@ -132,7 +129,7 @@ public class softpack
     FD_softpack_file = RexxFile.FD(softpack_file);
     // The first word of the parsed file id is the file name; it names the default SOFTPACK output
     // file.
-    control_fn = RexxFile.parsefid(control_file).word(new Rexx((byte)1));
+    control_fn = RexxFile.parsefid(control_file).word(one);
     // no softpack file name given -> use name of control file
     if (softpack_file.OpEq(null,empty_rexx)){
         softpack_file = RexxFile.fileid(control_fn,Rexx.toRexx("SOFTPACK"),Rexx.toRexx("B1"));
@@ -157,7 +154,7 @@ public class softpack
     while (new Rexx(FD_control_file.lines()).OpGt(null,zero)){
         control_line=FD_control_file.linein();
         // ignore lines starting with "*"
-        if (!control_line.substr(new Rexx((byte)1),one).OpEq(null,star)){
+        if (!control_line.substr(one,one).OpEq(null,star)){
             file1=RexxFile.parsefid(control_line);
             soft_packer(file1);
         }
@@ -166,13 +163,13 @@ public class softpack
     i_queued=1;
     // n_queued is read again on every pass because packing a queued file can queue more includes;
     // nested includes are therefore packed too.
-    while (new Rexx(i_queued).OpLtEq(null,new Rexx(n_queued))){
+    while (i_queued <= n_queued){
         file1=queue.getnode(new Rexx(i_queued)).leaf;
         // The comment line written by soft_packer shows control_line, so it is set to the queued
         // file here.
         control_line=RexxFile.parsefid(file1);
         soft_packer(file1);
-        i_queued=new Rexx(i_queued).OpAdd(null,one).toint();
+        i_queued++;
     }
 // finish
     FD_softpack_file.lineout(banner);
@@ -191,7 +188,7 @@ public class softpack
         // the queue.
         if (queue.getnode(new Rexx(iq)).leaf.OpEq(null,file_name)) return;
     }
-    n_queued=new Rexx(n_queued).OpAdd(null,one).toint();
+    n_queued++;
     iq=n_queued;
     queue.getnode(new Rexx(iq)).leaf=file_name;
     RexxMsg.info(Rexx.toRexx("   include file:").OpCcblank(null,file_name).OpCcblank(null,queued_word));
@@ -201,18 +198,18 @@ public class softpack
     public static void queue_includes(){
     x1=line.strip();
 // COBOL COPY statements
-        if (language.OpEq(null,cobol_lang) & x1.word(new Rexx((byte)1)).OpEq(null,copy_word)) {
+        if (language.OpEq(null,cobol_lang) & x1.word(one).OpEq(null,copy_word)) {
             // The trailing period of a COBOL statement is dropped, e.g. "COPY ABC." gives "ABC".
-            name2=x1.word(new Rexx((byte)2)).strip(new Rexx('T'),new Rexx('.')).strip();
+            name2=x1.word(new Rexx(2)).strip(new Rexx('T'),new Rexx('.')).strip();
             queue_name(name2);
         }
 // REXX %INCLUDE comment like statements
-        if (language.OpEq(null,rexx_lang) & x1.word(new Rexx((byte)1)).OpEq(null,include_marker)){
+        if (language.OpEq(null,rexx_lang) & x1.word(one).OpEq(null,include_marker)){
             // The include marker must be the first word of the stripped line.
-            w2=x1.word(new Rexx((byte)2));
+            w2=x1.word(new Rexx(2));
 // first %INCLUDE comment variant: "/*%include name  */"
             if (w2.pos(Rexx.toRexx("*/")).OpGt(null,zero))
-                w2=w2.substr(new Rexx((byte)1),w2.pos(Rexx.toRexx("*/")).OpSub(null,one));
+                w2=w2.substr(one,w2.pos(Rexx.toRexx("*/")).OpSub(null,one));
             name2=w2.strip();
             queue_name(name2);
         }
@@ -235,7 +232,7 @@ public class softpack
     // A member found in no library is only reported and counted, and it stops nothing.
     RexxMsg.info(copy_name_msg.OpCcblank(null,name).OpCcblank(null,Rexx.toRexx("is not found in: ")).OpCc(null,copy_libs));
     RexxMsg.info(copy_name_msg.OpCcblank(null,name).OpCcblank(null,ignored_word));
-    n_ignored=new Rexx(n_ignored).OpAdd(null,one).toint();
+    n_ignored++;
 
     } // end of queue_name()
 
@@ -243,7 +240,7 @@ public class softpack
 
     file_name=file_name.upper();
     // The language is decided on the filetype word alone, never on the file's contents.
-    filetype=file_name.word(new Rexx((byte)2));
+    filetype=file_name.word(new Rexx(2));
     tx=strfun.upper(filetype);
 
 // detect language of file to be included in SoftPack (on filetype only!)
@@ -263,13 +260,13 @@ public class softpack
     }
 
 // skip entries whose file does not exist
-    if (new Rexx(RexxFile.exists(file_name)).OpEq(null,zero)){
+    if (!RexxFile.exists(file_name)){
         RexxMsg.info(file_prefix.OpCcblank(null,file_name).OpCcblank(null,Rexx.toRexx("does not exist, entry ignored ...")));
         return;
     }
 
 // actual file to be included in SoftPack exists ...
-    n_files=new Rexx(n_files).OpAdd(null,one).toint();
+    n_files++;
 
     FD_softpack_file.lineout(banner);
     // The control line is written as a comment so that each section names its source entry.
@@ -280,9 +277,6 @@ public class softpack
         // next stmt = CMS PARSE FID
         x_file=RexxFile.parsefid(file_name);
         Rexx a_array[] = new Rexx[3];
-        a_array[0]=null;
-        a_array[1]=null;
-        a_array[2]=null;
         RexxParse.parse(x_file,fid_template,a_array);
         fn = a_array[0];
         ft = a_array[1];
