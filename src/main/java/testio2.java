@@ -16,7 +16,7 @@ public class testio2{
 	private static final Rexx SEC_PER_LINE_CLOSE = Rexx.toRexx("sec/line)");
 	private static final String SOURCE_NAME = "testio2.nrx";
 
-   	public static Rexx time1=new Rexx((byte)0), n_lines=new Rexx((byte)0), time2=new Rexx((byte)0), elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
+   	public static Rexx time1=ZERO, n_lines=ZERO, time2=ZERO, elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
     public static Rexx line=Rexx.toRexx(""),e_sbl=Rexx.toRexx(""),e_elapsed=Rexx.toRexx("");
 
 	private testio2() {}
@@ -26,7 +26,7 @@ public class testio2{
 	* Args is String[], but treated as Rexx provides easier access to words in arg
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){RexxFile fin = null;Rexx fn = null;new Rexx(args);
+	public static void main(String[] args){RexxFile fin = null;Rexx fn = null;
 		
 		// Set before the first info call so the log location is known when it is reported below.
 		RexxMsg.setLogFile(Rexx.toRexx("Testio2.log"));
@@ -45,7 +45,7 @@ public class testio2{
 		}
         // The timed span covers the existence check, the open, reading every line and the close.
         time1=RexxTime.time(new Rexx('R'));
-        n_lines=new Rexx((byte)0);
+        n_lines=ZERO;
         fin=new RexxFile(fn);
         if (fin.exists()) {
             RexxMsg.info(FILE_PREFIX.OpCc(null,fn).OpCcblank(null,Rexx.toRexx("does already exist")));
@@ -65,11 +65,11 @@ public class testio2{
         // Division happens only for a positive line count, so an empty or missing file cannot
         // divide by zero.
         if (n_lines.OpGt(null,ZERO) )
-           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(new Rexx((byte)1),new Rexx((byte)5));}
+           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(ONE,new Rexx(5));}
         else
-          {sbl=new Rexx((byte)0);e_sbl=new Rexx((byte)0);}
+          {sbl=ZERO;e_sbl=ZERO;}
         // Two places before and five after the point, so 1.234567 seconds prints as " 1.23457".
-        e_elapsed=elapsed.format(new Rexx((byte)2),new Rexx((byte)5));
+        e_elapsed=elapsed.format(new Rexx(2),new Rexx(5));
         RexxMsg.info(n_lines.OpCcblank(null,Rexx.toRexx("lines read from:")).OpCcblank(null,fn));
         RexxMsg.info(Rexx.toRexx("reading used").OpCcblank(null,e_elapsed).OpCcblank(null,SECONDS_OPEN).OpCc(null,e_sbl).OpCcblank(null,SEC_PER_LINE_CLOSE));
 

@@ -20,7 +20,7 @@ public class testio21{
 	private static final Rexx SEC_PER_LINE_CLOSE = Rexx.toRexx("sec/line)");
 	private static final String SOURCE_NAME = "testio21.nrx";
 
-	public static Rexx time1=new Rexx((byte)0), n_lines=new Rexx((byte)0), time2=new Rexx((byte)0), elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
+	public static Rexx time1=ZERO, n_lines=ZERO, time2=ZERO, elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
     public static Rexx line=Rexx.toRexx(""),e_sbl=Rexx.toRexx(""),e_elapsed=Rexx.toRexx("");
 
 	private testio21() {}
@@ -30,7 +30,7 @@ public class testio21{
 	* Args is String[], but treated as Rexx provides easier access to words in arg
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){RexxFile ro = null;Rexx fn = null;new Rexx(args);
+	public static void main(String[] args){RexxFile ro = null;Rexx fn = null;
 		RexxIO.Say("enter filename for test:");
         // The answer is parsed as entered, so the file is looked up under the name with its case.
         Rexx answer=RexxIO.Ask();
@@ -38,7 +38,7 @@ public class testio21{
         ro=RexxFile.FD(fn);         // get a RexxFile instance if not already created
         // The timer starts after the name is read, so waiting for input is not measured.
         time1=RexxTime.time(new Rexx('R'));
-        n_lines=new Rexx((byte)0);
+        n_lines=ZERO;
 		if (ro.exists())
 		{
 		    RexxIO.Say(FILE_PREFIX.OpCc(null,fn).OpCcblank(null,Rexx.toRexx("does already exist")));
@@ -66,14 +66,14 @@ public class testio21{
         if (n_lines.OpGt(null,ZERO) )
         {
             sbl=elapsed.OpDiv(null,n_lines);
-            e_sbl=sbl.format(new Rexx((byte)1),new Rexx((byte)5));
+            e_sbl=sbl.format(ONE,new Rexx(5));
         }
         else
         {
-            sbl=new Rexx((byte)0);
-            e_sbl=new Rexx((byte)0);
+            sbl=ZERO;
+            e_sbl=ZERO;
         }
-        e_elapsed=elapsed.format(new Rexx((byte)2),new Rexx((byte)5));
+        e_elapsed=elapsed.format(new Rexx(2),new Rexx(5));
         RexxIO.Say(n_lines.OpCcblank(null,Rexx.toRexx("lines read from:")).OpCcblank(null,fn));
         RexxIO.Say(Rexx.toRexx("reading used").OpCcblank(null,e_elapsed).OpCcblank(null,SECONDS_OPEN).OpCc(null,e_sbl).OpCcblank(null,SEC_PER_LINE_CLOSE));
 

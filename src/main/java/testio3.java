@@ -26,7 +26,7 @@ public class testio3{
 	private static final Rexx SEC_PER_LINE_CLOSE = Rexx.toRexx("sec/line)");
 	private static final String SOURCE_NAME = "testio3.nrx";
 
-	public static Rexx time1=new Rexx((byte)0), n_lines=new Rexx((byte)0), time2=new Rexx((byte)0), elapsed=new Rexx("0.0"), sbl=new Rexx("0.0"), line=Rexx.toRexx(""), e_sbl=Rexx.toRexx(""), e_elapsed=Rexx.toRexx("");
+	public static Rexx time1=ZERO, n_lines=ZERO, time2=ZERO, elapsed=new Rexx("0.0"), sbl=new Rexx("0.0"), line=Rexx.toRexx(""), e_sbl=Rexx.toRexx(""), e_elapsed=Rexx.toRexx("");
 
 	private testio3() {}
 
@@ -35,12 +35,12 @@ public class testio3{
 	* Args is String[], but treated as Rexx provides easier access to words in arg
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){RexxFile fin = null, fout = null;Rexx file2 = null;new Rexx(args);
+	public static void main(String[] args){RexxFile fin = null, fout = null;Rexx file2 = null;
 RexxMsg.say(Rexx.toRexx("TESTIO3: this program will copy a file line-oriented"));
 		Rexx file1=null;
         file1=RexxMsg.askfor(Rexx.toRexx("enter input filename for test:"));
         file2=RexxMsg.askfor(Rexx.toRexx("enter output file name for test:"));
-        n_lines=new Rexx((byte)0);
+        n_lines=ZERO;
         fin = new RexxFile(file1);
         
         RexxMsg.say(FILE_LABEL.OpCcblank(null,file1).OpCcblank(null,HAS).OpCcblank(null,new Rexx(fin.FileSize)).OpCcblank(null,BYTES_SUFFIX));
@@ -80,10 +80,10 @@ RexxMsg.say(Rexx.toRexx("TESTIO3: this program will copy a file line-oriented"))
         // Division happens only for a positive line count, so a missing or empty input cannot
         // divide by zero.
         if (n_lines.OpGt(null,ZERO) )
-           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(new Rexx((byte)1),new Rexx((byte)5));}
+           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(ONE,new Rexx(5));}
         else
-          {sbl=new Rexx((byte)0);e_sbl=new Rexx((byte)0);}
-        e_elapsed=elapsed.format(new Rexx((byte)2),new Rexx((byte)5));
+          {sbl=ZERO;e_sbl=ZERO;}
+        e_elapsed=elapsed.format(new Rexx(2),new Rexx(5));
         RexxIO.Say(n_lines.OpCcblank(null,Rexx.toRexx("lines copied from:")).OpCcblank(null,file1).OpCcblank(null,TO_WORD).OpCcblank(null,file2));
         RexxIO.Say(Rexx.toRexx("copying used").OpCcblank(null,e_elapsed).OpCcblank(null,SECONDS_OPEN).OpCc(null,e_sbl).OpCcblank(null,SEC_PER_LINE_CLOSE));
 

@@ -25,7 +25,7 @@ public class testio4{
 	private static final Rexx SEC_PER_LINE_CLOSE = Rexx.toRexx("sec/line)");
 	private static final String SOURCE_NAME = "testio4.nrx";
 
-	public static Rexx time1=new Rexx((byte)0), n_lines=new Rexx((byte)0), time2=new Rexx((byte)0), elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
+	public static Rexx time1=ZERO, n_lines=ZERO, time2=ZERO, elapsed=new Rexx("0.0"), sbl=new Rexx("0.0");
 	public static Rexx line=Rexx.toRexx(""),e_sbl=Rexx.toRexx(""),e_elapsed=Rexx.toRexx("");
 
 	private testio4() {}
@@ -35,7 +35,7 @@ public class testio4{
 	* Args is String[], but treated as Rexx provides easier access to words in arg
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){Rexx file2 = null;boolean fe = false;new Rexx(args);
+	public static void main(String[] args){Rexx file2 = null;boolean fe = false;
 RexxIO.Say("this program will copy a file line-oriented");
 		RexxIO.Say("the old (deprecated) I/O functions are used in this test");
 		Rexx file1=null;
@@ -45,7 +45,7 @@ RexxIO.Say("this program will copy a file line-oriented");
 			System.exit(0);return;
 		}
         file2=RexxMsg.askfor(Rexx.toRexx("enter output file name for test:"));
-        n_lines=new Rexx((byte)0);
+        n_lines=ZERO;
         // These RexxFile calls take the file name itself instead of a RexxFile object. Every later
         // call must use the same name string.
         fe=RexxFile.exists(file2);
@@ -53,7 +53,7 @@ RexxIO.Say("this program will copy a file line-oriented");
             RexxIO.Say(FILE_PREFIX.OpCcblank(null,file2).OpCcblank(null,Rexx.toRexx("does already exist")));RexxIO.Say("should it be overwritten ?");
             // Only the first character of the reply is compared. An empty reply gives a blank from
             // substr, so it does not match N and the copy goes ahead.
-            if (RexxIO.Ask().substr(new Rexx((byte)1),new Rexx((byte)1)).OpEq(null,NO_CHAR) ){
+            if (RexxIO.Ask().substr(ONE,ONE).OpEq(null,NO_CHAR) ){
           		System.exit(0);return;
     		}
         }
@@ -85,10 +85,10 @@ RexxIO.Say("this program will copy a file line-oriented");
         // Division happens only for a positive line count, so a missing or empty input cannot
         // divide by zero.
         if (n_lines.OpGt(null,ZERO) )
-           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(new Rexx((byte)1),new Rexx((byte)5));}
+           {sbl=elapsed.OpDiv(null,n_lines);e_sbl=sbl.format(ONE,new Rexx(5));}
         else
-          {sbl=new Rexx((byte)0);e_sbl=new Rexx((byte)0);}
-        e_elapsed=elapsed.format(new Rexx((byte)2),new Rexx((byte)5));
+          {sbl=ZERO;e_sbl=ZERO;}
+        e_elapsed=elapsed.format(new Rexx(2),new Rexx(5));
         RexxIO.Say(n_lines.OpCcblank(null,Rexx.toRexx("lines copied from:")).OpCcblank(null,file1).OpCcblank(null,TO_WORD).OpCcblank(null,file2));
         RexxIO.Say(Rexx.toRexx("copying used").OpCcblank(null,e_elapsed).OpCcblank(null,SECONDS_OPEN).OpCc(null,e_sbl).OpCcblank(null,SEC_PER_LINE_CLOSE));
 
