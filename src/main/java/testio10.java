@@ -27,9 +27,9 @@ public class testio10 {
 	private static final Rexx SEC_PER_LINE_CLOSE = Rexx.toRexx("sec/line)");
 	private static final String SOURCE_NAME = "testio10.nrx";
 
-	public static Rexx time1=new Rexx((byte)0);
-	public static int n_lines=new Rexx(0).toint();
-	public static Rexx time2=new Rexx((byte)0);
+	public static Rexx time1=ZERO;
+	public static int n_lines=0;
+	public static Rexx time2=ZERO;
 	public static Rexx elapsed=new Rexx("0.0");
 	public static Rexx sbl=new Rexx("0.0"),line=Rexx.toRexx(""),e_sbl=Rexx.toRexx(""),e_elapsed=Rexx.toRexx("");
 
@@ -40,15 +40,12 @@ public class testio10 {
 	* Args is String[], but treated as Rexx provides easier access to words in arg
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){new Rexx(args);
+	public static void main(String[] args){
 	  RexxIO.Say("TESTIO10: this program uses the character oriented RANDOM I/O");
       RexxIO.Say("to build a random file of n records.");
       RexxIO.Say("The records will be written in ascending order");
       RexxIO.Say("to test the sequential I/O time of a random file");
       RexxIO.Say("without the need of intermediate seeks!");
-      new Rexx(100).toint();
-      new Rexx(100).toint();
-      new Rexx(0).tolong();
 	  Rexx rec=null,maxtot=null;
 	  // Asked before a file name is entered, so declining leaves nothing created.
 	  Rexx yorn=RexxMsg.askfor(Rexx.toRexx("do you want to continue"),Rexx.toRexx("YES NO") );
@@ -57,9 +54,9 @@ public class testio10 {
 	  }
 	  Rexx fn=RexxMsg.askfor(Rexx.toRexx("enter output filename for test:"));
 	  n_lines=0;
-	  RexxFile fin=new RexxFile(fn);
+	  RexxFile fout=new RexxFile(fn);
       // The second confirmation is asked only when the output file already exists.
-      if (fin.exists()) {
+      if (fout.exists()) {
         RexxIO.Say(Rexx.toRexx("existing File:").OpCcblank(null,fn).OpCcblank(null,Rexx.toRexx("will be destroyed")));
         yorn=RexxMsg.askfor(Rexx.toRexx("do wou want to continue?"),Rexx.toRexx("YES NO") );
         if (yorn.OpEq(null,NO) ){
@@ -73,14 +70,14 @@ public class testio10 {
       // Rexx TIME('R') resets the elapsed clock and TIME('E') reads seconds since the reset, so
       // the measured span runs from here to just after the close.
       time1=RexxTime.time(new Rexx('R'));
-      fin.access(Rexx.toRexx("WRITE RANDOM"));
+      fout.access(Rexx.toRexx("WRITE RANDOM"));
 	  // left pads or cuts each record to exactly reclen characters, so every record takes reclen
 	  // plus the separator length. The fixed stride then lands each record right after the
 	  // previous one. With reclen 80 and a one-character separator, record 3 starts at 2*81+1 =
 	  // 163.
-	  for ( rec=new Rexx((byte)1), maxtot=new Rexx(nrec); rec.OpLtEq(null,maxtot) ; rec=rec.OpAdd(null,new Rexx(1) ) ){
+	  for ( rec=ONE, maxtot=new Rexx(nrec); rec.OpLtEq(null,maxtot) ; rec=rec.OpAdd(null,ONE) ){
 	    /* write record rec at position (rec-1)*(reclen+separator length)+1 */
-	    fin.charout((RECORD_PREFIX.OpCcblank(null,rec).OpCcblank(null,FILL).OpCcblank(null,rec).OpCcblank(null,FILL).OpCcblank(null,rec).OpCcblank(null,FILL).left(new Rexx(reclen)).OpCc(null,Rexx.toRexx(RexxFile.$ls))),rec.OpSub(null,ONE).OpMult(null,new Rexx(reclen).OpAdd(null,new Rexx(RexxFile.$ls.length())))
+	    fout.charout((RECORD_PREFIX.OpCcblank(null,rec).OpCcblank(null,FILL).OpCcblank(null,rec).OpCcblank(null,FILL).OpCcblank(null,rec).OpCcblank(null,FILL).left(new Rexx(reclen)).OpCc(null,Rexx.toRexx(RexxFile.$ls))),rec.OpSub(null,ONE).OpMult(null,new Rexx(reclen).OpAdd(null,new Rexx(RexxFile.$ls.length())))
 .OpAdd(null,ONE).tolong());
 	  }
 	  RexxIO.Say(' ');
@@ -89,17 +86,17 @@ public class testio10 {
 	  n_lines=nrec;
       RexxIO.Say(' ');
       // Closed before the timer is read, so the close is part of the measured time.
-      fin.close();
+      fout.close();
       time2=RexxTime.time(new Rexx('E'));
       elapsed=time2.OpSub(null,time1);
       RexxIO.Say(ELAPSED_PREFIX.OpCc(null,elapsed).OpCcblank(null,SECONDS_SUFFIX));
       // The per-line figure is computed only for a positive count, which avoids dividing by zero.
-      if (new Rexx(n_lines).OpGt(null,ZERO) )
-        {sbl=elapsed.OpDiv(null,new Rexx(n_lines));e_sbl=sbl.format(new Rexx((byte)1),new Rexx((byte)5));}
+      if (n_lines>0)
+        {sbl=elapsed.OpDiv(null,new Rexx(n_lines));e_sbl=sbl.format(ONE,new Rexx(5));}
       else
-        {sbl=new Rexx((byte)0);e_sbl=new Rexx((byte)0);}
+        {sbl=ZERO;e_sbl=ZERO;}
       // Five places before and five after the point, so 2.5 seconds prints as "    2.50000".
-      e_elapsed=elapsed.format(new Rexx((byte)5),new Rexx((byte)5));
+      e_elapsed=elapsed.format(new Rexx(5),new Rexx(5));
       RexxIO.Say(' ');
       RexxIO.Say(new Rexx(nrec).OpCcblank(null,Rexx.toRexx("records written to:")).OpCcblank(null,fn));
       RexxIO.Say(TEST_USED_TEXT.OpCcblank(null,e_elapsed).OpCcblank(null,SECONDS_OPEN).OpCc(null,e_sbl).OpCcblank(null,SEC_PER_LINE_CLOSE));
