@@ -17,7 +17,7 @@ public class testio16{
 	* Main application.
 	* @param    args    String[] program arguments
 	*/
-	public static void main(String[] args){RexxFile ro = null;Rexx fn = null;for (Rexx f=null;true;){
+	public static void main(String[] args){RexxFile ro = null;Rexx fn = null;Rexx f=null;
 	RexxIO.Say("this program will display the date-time-stamp of the");
       RexxIO.Say("filenames entered, as well as the various file-information-");
       RexxIO.Say("routines available for RexxFile objects");
@@ -43,7 +43,6 @@ public class testio16{
         RexxIO.Say(Rexx.toRexx("FileSize ......:").OpCcblank(null,new Rexx(ro.FileSize)).OpCcblank(null,BYTES_UNIT));
         
       }
-break;}
 	return;
     }
 
