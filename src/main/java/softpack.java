@@ -121,6 +121,9 @@ public class softpack
     // file, so every file section is bracketed by banners.
     banner = Rexx.toRexx("/*<>*<>*<>*<>*!! SOFTPACK: ").OpCcblank(null,date_time_stamp).OpCcblank(null,Rexx.toRexx("!!*<>*<>*<>*<>*/"));
     Rexx a_array[] = new Rexx[3];
+    a_array[0]=null;
+    a_array[1]=null;
+    a_array[2]=null;
     RexxParse.parse(arguments,main_template,a_array);
     control_file = a_array[0];
     softpack_file = a_array[1];
@@ -277,6 +280,9 @@ public class softpack
         // next stmt = CMS PARSE FID
         x_file=RexxFile.parsefid(file_name);
         Rexx a_array[] = new Rexx[3];
+        a_array[0]=null;
+        a_array[1]=null;
+        a_array[2]=null;
         RexxParse.parse(x_file,fid_template,a_array);
         fn = a_array[0];
         ft = a_array[1];
